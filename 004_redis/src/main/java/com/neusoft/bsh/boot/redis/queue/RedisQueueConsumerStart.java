@@ -1,0 +1,20 @@
+package com.neusoft.bsh.boot.redis.queue;
+
+import com.neusoft.bsh.boot.util.SpringContextUtil;
+
+import java.util.Map;
+
+public class RedisQueueConsumerStart {
+
+
+    /**
+     * Starts every AbstractRedisQueueConsumer bean. Calling this twice starts a second set of
+     * threads, because init has no guard.
+     */
+    public void start() {
+        Map<String, AbstractRedisQueueConsumer> abstractRedisQueueConsumerMap = SpringContextUtil.getBeansOfType(AbstractRedisQueueConsumer.class);
+        for (AbstractRedisQueueConsumer abstractRedisQueueConsumer : abstractRedisQueueConsumerMap.values()) {
+            abstractRedisQueueConsumer.init();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.neusoft.bsh.boot.common.enums;
+
+/**
+ * Database types that DatabaseCreateUtil can build connections for.
+ */
+public enum DatabaseTypeEnum {
+    MYSQL
+}

@@ -1,6 +1,7 @@
 package com.neusoft.bsh.boot.dynamicdatasource.configuration;
 
 import com.neusoft.bsh.boot.common.tools.SelectStrategy;
+import com.neusoft.bsh.boot.dao.support.interceptor.DaoSupportPackageExpressionInterceptor;
 import com.neusoft.bsh.boot.dynamicdatasource.bean.DataSourceConfigProperties;
 import com.neusoft.bsh.boot.dynamicdatasource.creator.AbstractDynamicDataSourceCreator;
 import com.neusoft.bsh.boot.dynamicdatasource.creator.impl.DruidDataSourceCreator;
@@ -12,12 +13,20 @@ import com.neusoft.bsh.boot.dynamicdatasource.interceptor.UseDataSourceIntercept
 import com.neusoft.bsh.boot.dynamicdatasource.provider.DynamicDataSourceProvider;
 import com.neusoft.bsh.boot.dynamicdatasource.provider.impl.YmlDynamicDataSourceProvider;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import javax.sql.DataSource;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.aop.Advisor;
+import org.springframework.aop.support.ComposablePointcut;
+import org.springframework.aop.support.DefaultPointcutAdvisor;
 import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.boot.autoconfigure.AutoConfigureBefore;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
+import org.springframework.boot.autoconfigure.jdbc.DataSourceAutoConfiguration;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -28,6 +37,7 @@ import org.springframework.transaction.TransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
 @Configuration
+@AutoConfigureBefore(DataSourceAutoConfiguration.class)
 @EnableConfigurationProperties({ DataSourceConfigProperties.class })
 public class DynamicDataSourceAutoConfiguration {
 
@@ -46,6 +56,28 @@ public class DynamicDataSourceAutoConfiguration {
     @Bean
     public UseDataSourceInterceptor useDataSourceInterceptor() {
         return new UseDataSourceInterceptor();
+    }
+
+    /**
+     * Applies the DAO context interceptor to every class listed in a group's daos and every class
+     * under a group's mapperBasePackage, so their calls are routed by DAO and method name.
+     */
+    @Bean
+    public Advisor daoSupportPackageExpressionAdvisor() {
+        Set<String> daos = new HashSet<>();
+        Set<String> packages = new HashSet<>();
+        if (dataSourceConfigProperties.getDataSourceList() != null) {
+            for (DataSourceConfigProperties.DataSourceProperties item : dataSourceConfigProperties.getDataSourceList()) {
+                if (item.getDaos() != null) {
+                    daos.addAll(item.getDaos());
+                }
+                if (item.getMapperBasePackage() != null) {
+                    packages.add(item.getMapperBasePackage() + ".");
+                }
+            }
+        }
+        return new DefaultPointcutAdvisor(new ComposablePointcut(clazz -> daos.contains(clazz.getName())
+                || packages.stream().anyMatch(clazz.getName()::startsWith)), new DaoSupportPackageExpressionInterceptor());
     }
 
     // Hikari is preferred, and Druid is probed only when the Hikari class is absent. Class.forName

@@ -37,6 +37,8 @@ import org.springframework.aop.aspectj.AspectJExpressionPointcutAdvisor;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.config.BeanDefinitionCustomizer;
 import org.springframework.boot.actuate.data.redis.RedisHealthIndicator;
+import org.springframework.boot.autoconfigure.AutoConfigureBefore;
+import org.springframework.boot.autoconfigure.data.redis.RedisAutoConfiguration;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -54,6 +56,7 @@ import org.springframework.data.redis.core.StringRedisTemplate;
 @EnableConfigurationProperties(FrameworkRedisConfigProperties.class)
 @DependsOn("bsh-boot-SpringContextUtil")
 @Configuration
+@AutoConfigureBefore(RedisAutoConfiguration.class)
 public class FrameworkRedisConfiguration implements InitializingBean {
 
     @Bean
@@ -224,7 +227,7 @@ public class FrameworkRedisConfiguration implements InitializingBean {
 
         redisStandaloneConfiguration.setDatabase(redisConfig.getDatabase());
 
-        GenericObjectPoolConfig<?> genericObjectPoolConfig = new GenericObjectPoolConfig();
+        GenericObjectPoolConfig genericObjectPoolConfig = new GenericObjectPoolConfig();
         // This is false only when called with a null pool. afterPropertiesSet already replaces a
         // null pool with a default one.
         if (redisPoolConfig != null) {

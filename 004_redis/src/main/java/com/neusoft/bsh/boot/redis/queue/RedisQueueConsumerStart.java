@@ -4,6 +4,9 @@ import com.neusoft.bsh.boot.util.SpringContextUtil;
 
 import java.util.Map;
 
+import org.springframework.boot.context.event.ApplicationReadyEvent;
+import org.springframework.context.event.EventListener;
+
 public class RedisQueueConsumerStart {
 
 

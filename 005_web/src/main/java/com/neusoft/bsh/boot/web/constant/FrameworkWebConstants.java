@@ -13,6 +13,10 @@ import org.apache.commons.lang3.StringUtils;
 public class FrameworkWebConstants
 {
     public static final String USER_TOKEN_KEY_PREFIX    = "user:token:";
+    /**
+     * The request header that carries the user's token.
+     */
+    public static final String USER_TOKEN_HEADER        = "token";
     public static final Long   ADMIN_USER_ID            = -1L;
     public static final String ADMIN_USER_LOGIN_NAME    = "admin";
     public static final String ADMIN_USER_NAME          = "艾德敏";

@@ -148,11 +148,12 @@ public class UrlAuthenticationInterceptor implements HandlerInterceptor {
     }
 
     private SessionUserInfoDto getSessionUserInfo(HttpServletRequest request) {
-        if (StringUtils.isEmpty(null)) {
+        String token = request.getHeader(FrameworkWebConstants.USER_TOKEN_HEADER);
+        if (StringUtils.isEmpty(token)) {
             log.warn("call url={}. with token is null", request.getRequestURI());
             throw new SessionTimeoutException();
         }
-        SessionUserInfoDto sessionUserInfo = tokenCacheService.getSessionUserInfoByToken(null);
+        SessionUserInfoDto sessionUserInfo = tokenCacheService.getSessionUserInfoByToken(token);
         if (sessionUserInfo == null) {
             throw new SessionTimeoutException();
         }

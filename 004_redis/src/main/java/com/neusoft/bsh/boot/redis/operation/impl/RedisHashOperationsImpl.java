@@ -5,6 +5,7 @@ import com.neusoft.bsh.boot.redis.helper.RedisKeyHelper;
 import com.neusoft.bsh.boot.redis.operation.RedisHashOperations;
 import com.neusoft.bsh.boot.util.JSONValueConvertUtil;
 
+import java.util.AbstractMap;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -95,22 +96,45 @@ public class RedisHashOperationsImpl implements RedisHashOperations {
     public String randomKey(String key) {
         key = redisKeyHelper.getRealRedisKey(key);
 
-        return null;
+        return JSONValueConvertUtil.objectToString(stringRedisTemplateReadOnly.opsForHash().randomKey(key));
     }
 
     @Override
     public <T> Map.Entry<String, T> randomEntry(String key, Class<T> clazz) {
-        return null;
+        key = redisKeyHelper.getRealRedisKey(key);
+        final Map.Entry<Object, Object> entry = stringRedisTemplateReadOnly.opsForHash().randomEntry(key);
+        if (entry == null) {
+            return null;
+        }
+        return new AbstractMap.SimpleImmutableEntry<>(JSONValueConvertUtil.objectToString(entry.getKey()),
+                JSONValueConvertUtil.stringToObject(JSONValueConvertUtil.objectToString(entry.getValue()), clazz));
     }
 
+    /**
+     * A negative count may return the same field more than once, as HRANDFIELD does.
+     */
     @Override
     public List<String> randomKeys(String key, long count) {
-        return null;
+        key = redisKeyHelper.getRealRedisKey(key);
+        final List<Object> keys = stringRedisTemplateReadOnly.opsForHash().randomKeys(key, count);
+        if (CollectionUtils.isEmpty(keys)) {
+            return null;
+        }
+        return keys.stream().map(JSONValueConvertUtil::objectToString).collect(Collectors.toList());
     }
 
     @Override
     public <T> Map<String, T> randomEntries(String key, long count, Class<T> clazz) {
-        return null;
+        key = redisKeyHelper.getRealRedisKey(key);
+        final Map<Object, Object> map = stringRedisTemplateReadOnly.opsForHash().randomEntries(key, count);
+        if (MapUtils.isEmpty(map)) {
+            return null;
+        }
+        final Map<String, T> m = Maps.newHashMapWithExpectedSize(map.size());
+        for (Map.Entry<Object, Object> entry : map.entrySet()) {
+            m.put(JSONValueConvertUtil.objectToString(entry.getKey()), JSONValueConvertUtil.stringToObject(JSONValueConvertUtil.objectToString(entry.getValue()), clazz));
+        }
+        return m;
     }
 
     @Override

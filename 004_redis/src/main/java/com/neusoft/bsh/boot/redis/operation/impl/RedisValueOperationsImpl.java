@@ -84,7 +84,10 @@ public class RedisValueOperationsImpl implements RedisValueOperations {
 
     @Override
     public <T> T getAndExpire(String key, Class<T> clazz, long timeout, TimeUnit unit) {
-        return null;
+        key = redisKeyHelper.getRealRedisKey(key);
+        // One GETEX: the value is read and its expiry set together on the write template.
+        String value = stringRedisTemplate.opsForValue().getAndExpire(key, timeout, unit);
+        return JSONValueConvertUtil.stringToObject(value, clazz);
     }
 
     @Override

@@ -1,0 +1,46 @@
+package com.neusoft.bsh.boot.dynamicdatasource.support.order;
+
+import com.neusoft.bsh.boot.dynamicdatasource.annotation.ForceMaster;
+import com.neusoft.bsh.boot.dynamicdatasource.support.Where;
+
+import javax.sql.DataSource;
+
+/**
+ * Under the bsh_boot group's mapperBasePackage.
+ */
+public class OrderDao {
+    private final DataSource dataSource;
+
+    public OrderDao(DataSource dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    public String selectWhere() {
+        return Where.of(dataSource);
+    }
+
+    public String getWhere() {
+        return Where.of(dataSource);
+    }
+
+    public String updateWhere() {
+        return Where.of(dataSource);
+    }
+
+    public String insertWhere() {
+        return Where.of(dataSource);
+    }
+
+    public String deleteWhere() {
+        return Where.of(dataSource);
+    }
+
+    public String countWhere() {
+        return Where.of(dataSource);
+    }
+
+    @ForceMaster
+    public String selectForced() {
+        return Where.of(dataSource);
+    }
+}

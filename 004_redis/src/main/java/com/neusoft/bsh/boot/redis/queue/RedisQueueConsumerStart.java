@@ -12,8 +12,9 @@ public class RedisQueueConsumerStart {
 
     /**
      * Starts every AbstractRedisQueueConsumer bean. Calling this twice starts a second set of
-     * threads, because init has no guard.
+     * threads, because init has no guard. Runs once, when the application is ready.
      */
+    @EventListener(ApplicationReadyEvent.class)
     public void start() {
         Map<String, AbstractRedisQueueConsumer> abstractRedisQueueConsumerMap = SpringContextUtil.getBeansOfType(AbstractRedisQueueConsumer.class);
         for (AbstractRedisQueueConsumer abstractRedisQueueConsumer : abstractRedisQueueConsumerMap.values()) {

@@ -127,14 +127,7 @@ public class RedisHashOperationsImpl implements RedisHashOperations {
     public <T> Map<String, T> randomEntries(String key, long count, Class<T> clazz) {
         key = redisKeyHelper.getRealRedisKey(key);
         final Map<Object, Object> map = stringRedisTemplateReadOnly.opsForHash().randomEntries(key, count);
-        if (MapUtils.isEmpty(map)) {
-            return null;
-        }
-        final Map<String, T> m = Maps.newHashMapWithExpectedSize(map.size());
-        for (Map.Entry<Object, Object> entry : map.entrySet()) {
-            m.put(JSONValueConvertUtil.objectToString(entry.getKey()), JSONValueConvertUtil.stringToObject(JSONValueConvertUtil.objectToString(entry.getValue()), clazz));
-        }
-        return m;
+        return toValueMap(map, clazz);
     }
 
     @Override
@@ -206,7 +199,14 @@ public class RedisHashOperationsImpl implements RedisHashOperations {
     public <T> Map<String, T> entries(String key, Class<T> clazz) {
         key = redisKeyHelper.getRealRedisKey(key);
         final Map<Object, Object> map = stringRedisTemplateReadOnly.opsForHash().entries(key);
-        // An empty or absent hash yields null rather than an empty map.
+        return toValueMap(map, clazz);
+    }
+
+    /**
+     * Fields and values converted as the other reads do. An empty or absent hash yields null
+     * rather than an empty map.
+     */
+    private static <T> Map<String, T> toValueMap(Map<Object, Object> map, Class<T> clazz) {
         if (MapUtils.isEmpty(map)) {
             return null;
         }

@@ -71,6 +71,11 @@ class DynamicDataSourceTest {
         assertThat(orderDao.deleteWhere()).startsWith("bsh_boot" + MASTER);
         assertThat(orderDao.countWhere()).startsWith("bsh_boot" + MASTER);
         assertThat(orderDao.selectForced()).startsWith("bsh_boot" + MASTER);
+
+        // After the nested DAO call the outer DAO's context is back.
+        String[] nested = orderDao.selectAround(logDao).split("\\|");
+        assertThat(nested[0]).startsWith("bsh_boot_log" + MASTER);
+        assertThat(nested[1]).startsWith("bsh_boot" + SECOND_SLAVE);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.neusoft.bsh.boot.dynamicdatasource.support.order;
 
 import com.neusoft.bsh.boot.dynamicdatasource.annotation.ForceMaster;
+import com.neusoft.bsh.boot.dynamicdatasource.support.LogDao;
 import com.neusoft.bsh.boot.dynamicdatasource.support.Where;
 
 import javax.sql.DataSource;
@@ -37,6 +38,13 @@ public class OrderDao {
 
     public String countWhere() {
         return Where.of(dataSource);
+    }
+
+    /**
+     * A nested call to another DAO, then a read of this one's own.
+     */
+    public String selectAround(LogDao logDao) {
+        return logDao.insertWhere() + "|" + Where.of(dataSource);
     }
 
     @ForceMaster

@@ -71,6 +71,8 @@ class DynamicDataSourceTest {
         assertThat(orderDao.deleteWhere()).startsWith("bsh_boot" + MASTER);
         assertThat(orderDao.countWhere()).startsWith("bsh_boot" + MASTER);
         assertThat(orderDao.selectForced()).startsWith("bsh_boot" + MASTER);
+        // The flag is set before the transaction takes its connection.
+        assertThat(orderDao.getForced()).startsWith("bsh_boot" + MASTER);
 
         // After the nested DAO call the outer DAO's context is back.
         String[] nested = orderDao.selectAround(logDao).split("\\|");
@@ -87,6 +89,8 @@ class DynamicDataSourceTest {
     @Test
     void useDataSourcePicksItsGroup() {
         assertThat(routingService.logWhere()).startsWith("bsh_boot_log" + MASTER);
+        // The group is chosen before the transaction takes its connection.
+        assertThat(routingService.logWhereInTransaction()).startsWith("bsh_boot_log" + MASTER);
         assertThatThrownBy(routingService::unknownWhere).isInstanceOf(DataSourceNotFoundException.class);
         assertThat(Where.of(dataSource)).startsWith("bsh_boot" + MASTER);
     }

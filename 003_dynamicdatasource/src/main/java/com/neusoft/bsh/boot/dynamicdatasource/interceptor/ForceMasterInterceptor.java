@@ -5,11 +5,16 @@ import com.neusoft.bsh.boot.dynamicdatasource.annotation.ForceMaster;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
+import org.springframework.core.Ordered;
+import org.springframework.core.annotation.Order;
 
 /**
  * Sends every connection taken inside a @ForceMaster method to its group's master.
+ * Runs ahead of the transaction advice, so a transaction of the method takes its connection there,
+ * and after ExposeInvocationInterceptor (HIGHEST_PRECEDENCE + 1), which the annotation binding needs.
  */
 @Aspect
+@Order(Ordered.HIGHEST_PRECEDENCE + 2)
 public class ForceMasterInterceptor {
 
     private static final ThreadLocal<Boolean> FORCE_MASTER = new ThreadLocal<>();

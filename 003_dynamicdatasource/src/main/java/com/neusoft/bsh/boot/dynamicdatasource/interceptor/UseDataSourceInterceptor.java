@@ -5,11 +5,16 @@ import com.neusoft.bsh.boot.dynamicdatasource.annotation.UseDataSource;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
+import org.springframework.core.Ordered;
+import org.springframework.core.annotation.Order;
 
 /**
  * Holds the group named by @UseDataSource for the current thread while the annotated method runs.
+ * Runs ahead of the transaction advice, so a transaction of the method takes its connection there,
+ * and after ExposeInvocationInterceptor (HIGHEST_PRECEDENCE + 1), which the annotation binding needs.
  */
 @Aspect
+@Order(Ordered.HIGHEST_PRECEDENCE + 2)
 public class UseDataSourceInterceptor {
 
     private static final ThreadLocal<String> DATA_SOURCE_NAME = new ThreadLocal<>();

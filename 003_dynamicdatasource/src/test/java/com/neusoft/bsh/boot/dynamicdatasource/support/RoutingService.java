@@ -4,6 +4,8 @@ import com.neusoft.bsh.boot.dynamicdatasource.annotation.UseDataSource;
 
 import javax.sql.DataSource;
 
+import org.springframework.transaction.annotation.Transactional;
+
 public class RoutingService {
     private final DataSource dataSource;
 
@@ -13,6 +15,12 @@ public class RoutingService {
 
     @UseDataSource("bsh_boot_log")
     public String logWhere() {
+        return Where.of(dataSource);
+    }
+
+    @Transactional
+    @UseDataSource("bsh_boot_log")
+    public String logWhereInTransaction() {
         return Where.of(dataSource);
     }
 

@@ -6,6 +6,8 @@ import com.neusoft.bsh.boot.dynamicdatasource.support.Where;
 
 import javax.sql.DataSource;
 
+import org.springframework.transaction.annotation.Transactional;
+
 /**
  * Under the bsh_boot group's mapperBasePackage.
  */
@@ -49,6 +51,12 @@ public class OrderDao {
 
     @ForceMaster
     public String selectForced() {
+        return Where.of(dataSource);
+    }
+
+    @ForceMaster
+    @Transactional
+    public String getForced() {
         return Where.of(dataSource);
     }
 }

@@ -4,8 +4,10 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.neusoft.bsh.boot.common.cache.CacheService;
 import com.neusoft.bsh.boot.redis.annotation.SelectRedis;
+import com.neusoft.bsh.boot.redis.configuration.DynamicRedisRegistrar;
 import com.neusoft.bsh.boot.redis.helper.RedisQueryHelper;
 import com.neusoft.bsh.boot.redis.helper.RedisQueryListHelper;
+import com.neusoft.bsh.boot.redis.model.FrameworkRedisConfigProperties;
 import com.neusoft.bsh.boot.redis.operation.RedisHashOperations;
 import com.neusoft.bsh.boot.redis.operation.RedisKeyOperations;
 import com.neusoft.bsh.boot.redis.operation.RedisListOperations;
@@ -29,8 +31,10 @@ import org.springframework.boot.SpringBootConfiguration;
 import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.context.ApplicationContext;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Import;
+import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.core.StringRedisTemplate;
 
 @SpringBootTest(classes = RedisTest.App.class)
@@ -80,6 +84,13 @@ class RedisTest {
         }
     }
 
+    static class RegistrarUser {
+        @Autowired
+        RedisValueOperations redisValueOperations;
+        @Autowired
+        StringRedisTemplate stringRedisTemplate;
+    }
+
     @SpringBootConfiguration
     @EnableAutoConfiguration
     @Import({OtherRedisHolder.class, ItemConsumer.class})
@@ -108,6 +119,8 @@ class RedisTest {
     RedisQueueProducer producer;
     @Autowired
     ItemConsumer consumer;
+    @Autowired
+    StringRedisTemplate stringRedisTemplate;
 
     private StringRedisTemplate template(String mode, String redisName) {
         return context.getBean(RedisBeanNameCreator.getRedisTemplateBeanName(mode, redisName), StringRedisTemplate.class);
@@ -134,6 +147,20 @@ class RedisTest {
         // Spring Boot's own template runs on the first entry's connection factory.
         valueOperations.set("entry:key", "on main");
         assertThat(context.getBean("stringRedisTemplate", StringRedisTemplate.class).opsForValue().get("bsh-test:entry:key")).isEqualTo("on main");
+        assertThat(stringRedisTemplate).isSameAs(template("readWrite", "main"));
+    }
+
+    @Test
+    void registrarBeansAreInjectedAndWork() {
+        try (AnnotationConfigApplicationContext registrarContext = new AnnotationConfigApplicationContext()) {
+            registrarContext.refresh();
+            new DynamicRedisRegistrar(context.getBean(FrameworkRedisConfigProperties.class), registrarContext).init();
+            registrarContext.register(RegistrarUser.class);
+            RegistrarUser user = registrarContext.getBean(RegistrarUser.class);
+            user.redisValueOperations.set("registrar:key", "registered");
+            assertThat(user.stringRedisTemplate.opsForValue().get("bsh-test:registrar:key")).isEqualTo("registered");
+            assertThat(registrarContext.getBean("redisTemplate", RedisTemplate.class).hasKey("registrar:none")).isFalse();
+        }
     }
 
     @Test
@@ -237,8 +264,13 @@ class RedisTest {
             public Class<Item> valueClass() {
                 return Item.class;
             }
+
+            public TimeUnit getCacheTimeUnit() {
+                return TimeUnit.SECONDS;
+            }
         };
         assertThat(RedisQueryHelper.getValue(1, single).name).isEqualTo("db1");
+        assertThat(keyOperations.ttl("query:1")).isBetween(1L, 10L);
         assertThat(RedisQueryHelper.getValue(1, single).name).isEqualTo("db1");
         assertThat(asked).containsExactly(1);
 

@@ -18,11 +18,9 @@ import com.neusoft.bsh.boot.redis.util.RedisBeanNameCreator;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
-import org.springframework.beans.factory.config.BeanDefinitionHolder;
 import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
-import org.springframework.beans.factory.config.DependencyDescriptor;
-import org.springframework.beans.factory.support.AutowireCandidateResolver;
 import org.springframework.beans.factory.support.DefaultListableBeanFactory;
+import org.springframework.beans.factory.support.RootBeanDefinition;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.annotation.Primary;
 import org.springframework.data.redis.connection.RedisConnectionFactory;
@@ -143,7 +141,9 @@ public class DynamicRedisRegistrar {
         // readWrite and readOnly factories.
         String beanName = RedisBeanNameCreator.getRedisConnectionFactoryBeanName(readWriteMode, beanNameSuffix);
 
-        RedisConnectionFactory redisConnectionFactory = new LettuceConnectionFactory(redisStandaloneConfiguration);
+        LettuceConnectionFactory redisConnectionFactory = new LettuceConnectionFactory(redisStandaloneConfiguration);
+        // registerSingleton runs no initialization callbacks, so the client is created here.
+        redisConnectionFactory.afterPropertiesSet();
 
         registerSingletonBean(beanName, redisConnectionFactory, primary);
 
@@ -155,6 +155,8 @@ public class DynamicRedisRegistrar {
 
         RedisTemplate<String, String> redisTemplate = new RedisTemplate<>();
         redisTemplate.setConnectionFactory(redisConnectionFactory);
+        // As for the string template below, Spring does not initialize a registered singleton.
+        redisTemplate.afterPropertiesSet();
 
         registerSingletonBean(beanName, redisTemplate, primary);
 
@@ -218,7 +220,7 @@ public class DynamicRedisRegistrar {
 
 
     private void registerSingletonBean(String beanName, Object beanInstance, boolean primary){
-        // Non-primary beans need no resolver change and go straight into the factory.
+        // Non-primary beans need no bean definition and go straight into the factory.
         if(!primary){
             // 非primary的直接注册即可
             this.configurableApplicationContext.getBeanFactory().registerSingleton(beanName, beanInstance);
@@ -227,20 +229,20 @@ public class DynamicRedisRegistrar {
 
         ConfigurableListableBeanFactory beanFactory = this.configurableApplicationContext.getBeanFactory();
 
-        // The primary handling depends on DefaultListableBeanFactory, which allows the candidate
-        // resolver to be replaced.
+        // The primary handling depends on DefaultListableBeanFactory, which takes a bean definition
+        // for the name.
         if(beanFactory instanceof DefaultListableBeanFactory){
             DefaultListableBeanFactory defaultBeanFactory = (DefaultListableBeanFactory) beanFactory;
 
-            defaultBeanFactory.registerSingleton(beanName, beanInstance);
-
             // 为解决动态注入，注册primary的bean
-            defaultBeanFactory.setAutowireCandidateResolver(new AutowireCandidateResolver() {
-                @Override
-                public boolean isAutowireCandidate(BeanDefinitionHolder bdHolder, DependencyDescriptor descriptor) {
-                    return bdHolder.getBeanName().equals(beanName);
-                }
-            });
+            // The primary flag lives on a bean definition, and the finished instance registered
+            // after it is the bean itself. The definition comes first, because registering one
+            // replaces a singleton already bound to the name.
+            RootBeanDefinition beanDefinition = new RootBeanDefinition(beanInstance.getClass());
+            beanDefinition.setPrimary(true);
+            defaultBeanFactory.registerBeanDefinition(beanName, beanDefinition);
+
+            defaultBeanFactory.registerSingleton(beanName, beanInstance);
 
         }
 

@@ -165,8 +165,10 @@ public class FrameworkRedisConfiguration implements InitializingBean {
                 slaveRedisTemplate = masterRedisTemplate;
             }
 
+            // The read-only template is never primary, so the master template alone wins
+            // unqualified injection of StringRedisTemplate.
             String slaveBeanName = RedisBeanNameCreator.getRedisTemplateBeanName("readOnly", readWriteMode.getRedisName());
-            beanList.add(new BeanDefinitionModel(slaveBeanName, slaveRedisTemplate, primary));
+            beanList.add(new BeanDefinitionModel(slaveBeanName, slaveRedisTemplate, false));
 
             String redisKeyOperationsBeanName = RedisBeanNameCreator.getRedisKeyOperationBeanName(readWriteMode.getRedisName());
             // Every operations bean gets the master for writes and the slave template for reads.

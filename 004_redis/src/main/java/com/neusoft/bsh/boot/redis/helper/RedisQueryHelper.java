@@ -65,7 +65,7 @@ public class RedisQueryHelper {
         if (v != null) {
             // Database misses are not cached, so every later lookup of that key queries the
             // database again.
-            redisValueOperations.set(redisKey, v, handle.getCacheTimeMinutes(), TimeUnit.MINUTES);
+            redisValueOperations.set(redisKey, v, handle.getCacheTimeMinutes(), handle.getCacheTimeUnit());
         }
         return v;
     }

@@ -2,6 +2,8 @@ package com.neusoft.bsh.boot.redis.queue;
 
 import com.neusoft.bsh.boot.redis.operation.RedisListOperations;
 
+import jakarta.annotation.PreDestroy;
+
 import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
@@ -13,6 +15,11 @@ import org.slf4j.LoggerFactory;
  */
 public abstract class AbstractRedisQueueConsumer<T> {
     private static final Logger log = LoggerFactory.getLogger(AbstractRedisQueueConsumer.class);
+
+    /**
+     * Cleared when the bean is destroyed, so each consumer thread ends after its current pop.
+     */
+    private volatile boolean running = true;
 
     protected abstract String getQueueName();
 
@@ -42,8 +49,8 @@ public abstract class AbstractRedisQueueConsumer<T> {
         for (int i = 0; i < consumerSize; i++) {
             log.info("监听队列【{}】开始", queueName);
             Runnable runnable = () -> {
-                // The loop has no exit condition.
-                while (true) {
+                // The loop ends once the bean is destroyed.
+                while (running) {
                     try {
                         // 带超时的阻塞弹出队尾元素
                         T data = getRedisListOperations().rightPop(queueName, delay, TimeUnit.SECONDS, clazz);
@@ -59,5 +66,10 @@ public abstract class AbstractRedisQueueConsumer<T> {
             Thread thread = new Thread(runnable);
             thread.start();
         }
+    }
+
+    @PreDestroy
+    public void destroy() {
+        running = false;
     }
 }

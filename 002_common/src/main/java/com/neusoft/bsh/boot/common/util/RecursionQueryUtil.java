@@ -49,14 +49,15 @@ public class RecursionQueryUtil {
                         .setParentIdFunction(recursionToTreeDto.getParentIdFunction())
                         .setPredicate(recursionToTreeDto.getPredicate())
                         .setConvert(recursionToTreeDto.getConvert())
+                        .setOnAfterEachTransform(recursionToTreeDto.getOnAfterEachTransform())
                 );
                 // Leaves never get the children field set.
                 if (CollectionUtils.isNotEmpty(children)) {
                     ObjectUtil.setValue(newItem, recursionToTreeDto.getChildrenFieldName(), children);
                 }
 
-                // Runs after the children are attached. The nested call above is not given this
-                // callback.
+                // Runs after the children are attached, so every child is transformed before its
+                // parent.
                 if (recursionToTreeDto.getOnAfterEachTransform() != null) {
                     recursionToTreeDto.getOnAfterEachTransform().accept(item, newItem);
                 }
@@ -155,8 +156,7 @@ public class RecursionQueryUtil {
             return;
         }
 
-        // Read into a local first, so the setItem call during descent does not change the id this
-        // loop compares against.
+        // The descent works on a copy, so the caller's dto keeps its original item.
         Object id = recursionFindItemsDto.getIdFunction().apply(recursionFindItemsDto.getItem());
         for (T item : recursionFindItemsDto.getAllList()) {
             if (recursionFindItemsDto.getPredicate() != null && !recursionFindItemsDto.getPredicate().test(item)) {
@@ -172,7 +172,7 @@ public class RecursionQueryUtil {
 
             if (Objects.equals(innerParentId, id)) {
                 resultList.add(recursionFindItemsDto.getConvert().apply(item));
-                recursionFindChildrenInner(recursionFindItemsDto.setItem(item), resultList);
+                recursionFindChildrenInner(clone(recursionFindItemsDto).setItem(item), resultList);
             }
         }
     }

@@ -35,6 +35,7 @@ class CommonUtilTest {
         assertThat(orderBy.getDirection()).isEqualTo(DirectionEnum.ASC);
         assertThat(orderBy.toString()).isEqualTo("name ASC");
         assertThat(OrderBy.of("name", "sideways").getDirection()).isNull();
+        assertThat(OrderBy.of("name", (String) null).toString()).isEqualTo("name");
         assertThat(PageUtil.toOrderBy(request.setSort(" ").setSort(""))).isNull();
 
         Pageable pageable = PageUtil.toPageable(request);

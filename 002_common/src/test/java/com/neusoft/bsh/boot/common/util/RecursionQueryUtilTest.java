@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.neusoft.bsh.boot.common.model.RecursionFindItemsMiniDto;
 import com.neusoft.bsh.boot.common.model.RecursionToTreeDto;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
@@ -40,6 +41,15 @@ class RecursionQueryUtilTest {
         assertThat(ids(tree.get(0).children)).containsExactly(2L, 3L);
         assertThat(ids(tree.get(0).children.get(0).children)).containsExactly(4L);
         assertThat(tree.get(0).children.get(1).children).isNull();
+    }
+
+    @Test
+    void transformCallbackRunsOnEveryNode() {
+        List<Long> transformed = new ArrayList<>();
+        RecursionQueryUtil.recursionToTree(new RecursionToTreeDto<Node, Node>()
+                .setAllList(all).setIdFunction(node -> node.id).setParentIdFunction(node -> node.parentId)
+                .setConvert(Function.identity()).setOnAfterEachTransform((item, node) -> transformed.add(node.id)));
+        assertThat(transformed).containsExactly(4L, 2L, 3L, 1L);
     }
 
     @Test

@@ -45,7 +45,8 @@ public class OrderBy {
 
     @Override
     public String toString() {
-        return fieldName + " " + direction.toString();
+        // A null direction leaves the field alone, so the database's default order applies.
+        return direction == null ? fieldName : fieldName + " " + direction.toString();
     }
 
     public String getFieldName() {

@@ -19,6 +19,7 @@ public class RoundRobinStrategy implements SelectStrategy {
         }
 
         // Counter values 0,1,2,3 with size 3 pick 0,1,2,0.
-        return Math.abs(INDEX.getAndIncrement()) % size;
+        // floorMod stays non-negative after the counter wraps past the maximum int.
+        return Math.floorMod(INDEX.getAndIncrement(), size);
     }
 }

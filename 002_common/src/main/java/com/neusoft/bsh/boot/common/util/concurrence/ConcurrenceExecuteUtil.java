@@ -70,6 +70,9 @@ public class ConcurrenceExecuteUtil {
             return allResults.get(); // 阻塞当前线程，直到所有任务完成
         } catch (Exception e) {
             log.error("", e);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             // Any task failure is logged and turned into null, so callers must check for null.
             return null;
         }

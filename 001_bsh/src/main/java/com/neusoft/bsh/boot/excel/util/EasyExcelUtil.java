@@ -4,6 +4,7 @@ import com.alibaba.excel.EasyExcel;
 import com.alibaba.excel.ExcelWriter;
 import com.alibaba.excel.support.ExcelTypeEnum;
 import com.alibaba.excel.write.metadata.WriteSheet;
+import com.neusoft.bsh.boot.common.exception.CommonException;
 import com.neusoft.bsh.boot.excel.bean.CreateExcelDto;
 import com.neusoft.bsh.boot.excel.bean.ExcelHeadDto;
 import com.neusoft.bsh.boot.excel.bean.ExcelSheetDto;
@@ -44,15 +45,18 @@ public class EasyExcelUtil {
 
         ServletOutputStream outputStream = null;
         try {
-            // The name is URL-encoded so non-ASCII characters fit in the header, then ".xlsx" is
-            // appended, so "report" becomes "report.xlsx".
-            String excelName = URLEncoder.encode(createExcelDto.getExcelFileName(), "UTF-8");
+            // The name is URL-encoded so non-ASCII characters fit in the header, with a space as
+            // %20 rather than the form encoding's "+", then ".xlsx" is appended, so "report"
+            // becomes "report.xlsx".
+            String excelName = URLEncoder.encode(createExcelDto.getExcelFileName(), "UTF-8").replace("+", "%20");
             createExcelDto.getResponse()
                     .setHeader("Content-Disposition", "attachment; filename=" + excelName + ExcelTypeEnum.XLSX.getValue());
 
             outputStream = createExcelDto.getResponse().getOutputStream();
         } catch (Exception e) {
             log.error("error", e);
+            // Without a file name or an output stream there is nothing to write the workbook to.
+            throw new CommonException("create excel error. " + e.getMessage());
         }
 
         ExcelWriter excelWriter = EasyExcel.write(outputStream).build();
@@ -87,6 +91,8 @@ public class EasyExcelUtil {
                         row.add(BeanUtils.getProperty(item, excelHeadDto.getFieldName()));
                     } catch (Exception e) {
                         log.error("", e);
+                        // The cell is left blank, so the later values stay in their own columns.
+                        row.add(null);
                     }
                 }
                 excelDataList.add(row);

@@ -1,10 +1,12 @@
 package com.neusoft.bsh.boot.excel.util;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.alibaba.excel.EasyExcel;
 import com.alibaba.excel.ExcelReader;
 import com.alibaba.excel.read.metadata.ReadSheet;
+import com.neusoft.bsh.boot.common.exception.CommonException;
 import com.neusoft.bsh.boot.excel.bean.CreateExcelDto;
 import com.neusoft.bsh.boot.excel.bean.ExcelHeadDto;
 import com.neusoft.bsh.boot.excel.bean.ExcelSheetDto;
@@ -52,13 +54,17 @@ class EasyExcelUtilTest {
                         .setHeadList(List.of(new ExcelHeadDto().setTitle("Name").setFieldName("name"),
                                 new ExcelHeadDto().setTitle("Age").setFieldName("age")))
                         .addRow(new User("Ann", 31)).addRow(null).addRow(new User("Bob", 42)))
-                .addSheet(new ExcelSheetDto().setSheetIndex(1).addRow(new User("Cid", 7))));
+                .addSheet(new ExcelSheetDto().setSheetIndex(1).addRow(new User("Cid", 7)))
+                .addSheet(new ExcelSheetDto().setSheetIndex(2)
+                        .setHeadList(List.of(new ExcelHeadDto().setTitle("Title").setFieldName("title"),
+                                new ExcelHeadDto().setTitle("Name").setFieldName("name")))
+                        .addRow(new User("Dee", 5))));
 
         assertThat(response.getHeader("Content-Disposition")).isEqualTo("attachment; filename=users.xlsx");
         byte[] workbook = response.getContentAsByteArray();
 
         ExcelReader reader = EasyExcel.read(new ByteArrayInputStream(workbook)).build();
-        assertThat(reader.excelExecutor().sheetList()).extracting(ReadSheet::getSheetName).containsExactly("Users", "sheet-1");
+        assertThat(reader.excelExecutor().sheetList()).extracting(ReadSheet::getSheetName).containsExactly("Users", "sheet-1", "sheet-2");
         reader.finish();
 
         List<Map<Integer, String>> users = readSheet(workbook, 0);
@@ -70,5 +76,20 @@ class EasyExcelUtilTest {
         List<Map<Integer, String>> second = readSheet(workbook, 1);
         assertThat(second.get(0)).containsExactly(Map.entry(0, "Name"));
         assertThat(second.get(1)).containsExactly(Map.entry(0, "Cid"));
+
+        // A row without the "title" property leaves that cell blank, and the name stays in its column.
+        Map<Integer, String> third = readSheet(workbook, 2).get(1);
+        assertThat(third.get(0)).isNull();
+        assertThat(third.get(1)).isEqualTo("Dee");
+    }
+
+    @Test
+    void failsWhenTheDownloadCannotBeOpened() {
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        assertThatThrownBy(() -> EasyExcelUtil.createExcel(new CreateExcelDto().setResponse(response)
+                .setHeadList(List.of(new ExcelHeadDto().setTitle("Name").setFieldName("name")))
+                .addSheet(new ExcelSheetDto().addRow(new User("Ann", 31)))))
+                .isInstanceOf(CommonException.class);
+        assertThat(response.getContentAsByteArray()).isEmpty();
     }
 }

@@ -4,6 +4,8 @@ import com.neusoft.bsh.boot.util.SpringContextUtil;
 import com.neusoft.bsh.boot.web.dto.FrameworkWebConfigProperties;
 import com.neusoft.bsh.boot.web.dto.ISysUserInfoDto;
 
+import java.util.UUID;
+
 import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
 
@@ -21,10 +23,11 @@ public class FrameworkWebConstants
     public static final String ADMIN_USER_LOGIN_NAME    = "admin";
     public static final String ADMIN_USER_NAME          = "艾德敏";
     /**
-     * These are the default password values for built-in users when none are configured.
+     * These are the default password values for built-in users when none are configured. Each is
+     * made at random when the class loads, so no password written in the code is ever accepted.
      */
-    public static final String NORMAL_USER_DEFAULT_PASSWORD       = "e14fcd72fc01736928c70c08a0328de5";
-    public static final String NORMAL_ADMIN_USER_DEFAULT_PASSWORD = "92354a2918059028ba6d66e75a5b8774";
+    public static final String NORMAL_USER_DEFAULT_PASSWORD       = UUID.randomUUID().toString().replace("-", "");
+    public static final String NORMAL_ADMIN_USER_DEFAULT_PASSWORD = UUID.randomUUID().toString().replace("-", "");
 
     /**
      * The volatile is needed for the double-checked read. Without it, another thread could see the

@@ -59,6 +59,8 @@ public class DruidDataSourceCreator extends AbstractDynamicDataSourceCreator {
             return dataSource;
         } catch (Exception e) {
             log.error("getDruidDataSource error. with dataSourceConfig={}", dataSourceConfig, e);
+            // Releases the connections that init opened before it failed.
+            dataSource.close();
             throw new CreateDataSourceException(dataSourceConfig.getJdbcUrl());
         }
     }

@@ -63,7 +63,7 @@ public class FrameworkWebConstants
             if (adminUser != null) {
                 // Each field falls back to its default separately. defaultString replaces only
                 // null, so a configured empty string is kept.
-                userId = (Long) ObjectUtils.defaultIfNull(adminUser.getUserId(), ADMIN_USER_ID);
+                userId = ObjectUtils.defaultIfNull(adminUser.getUserId(), ADMIN_USER_ID);
                 userName = StringUtils.defaultString(adminUser.getUserName(), ADMIN_USER_NAME);
                 loginName = StringUtils.defaultString(adminUser.getLoginName(), ADMIN_USER_LOGIN_NAME);
                 password = StringUtils.defaultString(adminUser.getPassword(), NORMAL_ADMIN_USER_DEFAULT_PASSWORD);
@@ -100,7 +100,7 @@ public class FrameworkWebConstants
             FrameworkWebConfigProperties.User visitorUser = frameworkWebConfigProperties.getVisitor();
             if (visitorUser != null) {
                 // The visitor's default id is -2, so it stays distinct from the admin's -1.
-                userId = (Long) ObjectUtils.defaultIfNull(visitorUser.getUserId(), -2L);
+                userId = ObjectUtils.defaultIfNull(visitorUser.getUserId(), -2L);
                 userName = StringUtils.defaultString(visitorUser.getUserName(), "访客");
                 loginName = StringUtils.defaultString(visitorUser.getLoginName(), "visitor");
                 password = StringUtils.defaultString(visitorUser.getPassword(), NORMAL_USER_DEFAULT_PASSWORD);

@@ -2,6 +2,7 @@ package com.neusoft.bsh.boot.web.token;
 
 import com.neusoft.bsh.boot.common.cache.CacheService;
 import com.neusoft.bsh.boot.util.DateUtil;
+import com.neusoft.bsh.boot.web.constant.FrameworkWebConstants;
 import com.neusoft.bsh.boot.web.dto.FrameworkWebConfigProperties;
 import com.neusoft.bsh.boot.web.dto.SessionUserInfoDto;
 
@@ -44,7 +45,7 @@ public class TokenCacheService {
      * @return String
      */
     public String getUserTokenKey(String token) {
-        return "user:token:" + token;
+        return FrameworkWebConstants.USER_TOKEN_KEY_PREFIX + token;
     }
 
     /**

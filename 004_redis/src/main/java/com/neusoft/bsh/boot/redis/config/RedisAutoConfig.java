@@ -71,9 +71,9 @@ public class RedisAutoConfig {
             // operations beans below receive null as their read-write template.
             if (null != readWriteMode.getMaster()) {
                 //注册RedisConnectionFactory
-                readWriteRedisConnectionFactory = registerRedisConnectionFactory(readWriteMode.getMaster(), "readWrite", readWriteMode.getRedisName(), isDefaultPattern);
+                readWriteRedisConnectionFactory = registerRedisConnectionFactory(readWriteMode.getMaster(), RedisBeanNameCreator.READ_WRITE, readWriteMode.getRedisName(), isDefaultPattern);
                 //注册RedisTemplate
-                registerRedisTemplate("readWrite", readWriteMode.getRedisName(), isDefaultPattern, readWriteRedisConnectionFactory);
+                registerRedisTemplate(RedisBeanNameCreator.READ_WRITE, readWriteMode.getRedisName(), isDefaultPattern, readWriteRedisConnectionFactory);
                 // A second RedisTemplate under the fixed name "redisTemplate" on the same master
                 // factory, registered with the flag false.
                 if (isDefaultPattern) {
@@ -82,21 +82,21 @@ public class RedisAutoConfig {
                     SpringContextUtil.registerBean("redisTemplate", RedisTemplate.class, property, false);
                 }
                 //注册StringRedisTemplate
-                readWriteStringRedisTemplate = registerStringRedisTemplate("readWrite", readWriteMode.getRedisName(), isDefaultPattern, readWriteRedisConnectionFactory);
+                readWriteStringRedisTemplate = registerStringRedisTemplate(RedisBeanNameCreator.READ_WRITE, readWriteMode.getRedisName(), isDefaultPattern, readWriteRedisConnectionFactory);
             }
 
             //只读
             if (null != readWriteMode.getSlave()) {
                 // Read-only beans always pass false, so the default-pattern flag never applies to
                 // them.
-                RedisConnectionFactory readOnlyRedisConnectionFactory = registerRedisConnectionFactory(readWriteMode.getSlave(), "readOnly", readWriteMode.getRedisName(), false);
-                registerRedisTemplate("readOnly", readWriteMode.getRedisName(), false, readOnlyRedisConnectionFactory);
-                readOnlyStringRedisTemplate = registerStringRedisTemplate("readOnly", readWriteMode.getRedisName(), false, readOnlyRedisConnectionFactory);
+                RedisConnectionFactory readOnlyRedisConnectionFactory = registerRedisConnectionFactory(readWriteMode.getSlave(), RedisBeanNameCreator.READ_ONLY, readWriteMode.getRedisName(), false);
+                registerRedisTemplate(RedisBeanNameCreator.READ_ONLY, readWriteMode.getRedisName(), false, readOnlyRedisConnectionFactory);
+                readOnlyStringRedisTemplate = registerStringRedisTemplate(RedisBeanNameCreator.READ_ONLY, readWriteMode.getRedisName(), false, readOnlyRedisConnectionFactory);
             } else {
                 // No slave: the read-only templates reuse the master's factory, so reads go to the
                 // master.
-                registerRedisTemplate("readOnly", readWriteMode.getRedisName(), false, readWriteRedisConnectionFactory);
-                readOnlyStringRedisTemplate = registerStringRedisTemplate("readOnly", readWriteMode.getRedisName(), false, readWriteRedisConnectionFactory);
+                registerRedisTemplate(RedisBeanNameCreator.READ_ONLY, readWriteMode.getRedisName(), false, readWriteRedisConnectionFactory);
+                readOnlyStringRedisTemplate = registerStringRedisTemplate(RedisBeanNameCreator.READ_ONLY, readWriteMode.getRedisName(), false, readWriteRedisConnectionFactory);
             }
 
             //注册RedisKeyOperations

@@ -68,25 +68,25 @@ public class DynamicRedisRegistrar {
                 StringRedisTemplate stringRedisTemplateReadOnly = null;
 
                 if(readWriteMode.getMaster() != null){
-                    redisConnectionFactoryReadWrite = registerRedisConnectionFactory(readWriteMode.getMaster(), "readWrite", readWriteMode.getRedisName(), first);
-                    RedisTemplate<String, String> redisTemplate = registerRedisTemplate("readWrite", readWriteMode.getRedisName(), first, redisConnectionFactoryReadWrite);
+                    redisConnectionFactoryReadWrite = registerRedisConnectionFactory(readWriteMode.getMaster(), RedisBeanNameCreator.READ_WRITE, readWriteMode.getRedisName(), first);
+                    RedisTemplate<String, String> redisTemplate = registerRedisTemplate(RedisBeanNameCreator.READ_WRITE, readWriteMode.getRedisName(), first, redisConnectionFactoryReadWrite);
                     if(first){
                         // The same template instance is bound a second time under the plain name
                         // "redisTemplate", as a non-primary bean.
                         registerSingletonBean("redisTemplate", redisTemplate, false); // 覆盖框架默认
                     }
 
-                    stringRedisTemplateReadWrite = registerStringRedisTemplate("readWrite", readWriteMode.getRedisName(), first, redisConnectionFactoryReadWrite);
+                    stringRedisTemplateReadWrite = registerStringRedisTemplate(RedisBeanNameCreator.READ_WRITE, readWriteMode.getRedisName(), first, redisConnectionFactoryReadWrite);
                 }
 
                 if(readWriteMode.getSlave() != null){
-                    RedisConnectionFactory redisConnectionFactoryReadOnly = registerRedisConnectionFactory(readWriteMode.getSlave(), "readOnly", readWriteMode.getRedisName(), false);
-                    registerRedisTemplate("readOnly", readWriteMode.getRedisName(), false, redisConnectionFactoryReadOnly);
+                    RedisConnectionFactory redisConnectionFactoryReadOnly = registerRedisConnectionFactory(readWriteMode.getSlave(), RedisBeanNameCreator.READ_ONLY, readWriteMode.getRedisName(), false);
+                    registerRedisTemplate(RedisBeanNameCreator.READ_ONLY, readWriteMode.getRedisName(), false, redisConnectionFactoryReadOnly);
 
-                    stringRedisTemplateReadOnly = registerStringRedisTemplate("readOnly", readWriteMode.getRedisName(), false, redisConnectionFactoryReadOnly);
+                    stringRedisTemplateReadOnly = registerStringRedisTemplate(RedisBeanNameCreator.READ_ONLY, readWriteMode.getRedisName(), false, redisConnectionFactoryReadOnly);
                 }else{
-                    registerRedisTemplate("readOnly", readWriteMode.getRedisName(), false, redisConnectionFactoryReadWrite);
-                    stringRedisTemplateReadOnly = registerStringRedisTemplate("readOnly", readWriteMode.getRedisName(), false, redisConnectionFactoryReadWrite);
+                    registerRedisTemplate(RedisBeanNameCreator.READ_ONLY, readWriteMode.getRedisName(), false, redisConnectionFactoryReadWrite);
+                    stringRedisTemplateReadOnly = registerStringRedisTemplate(RedisBeanNameCreator.READ_ONLY, readWriteMode.getRedisName(), false, redisConnectionFactoryReadWrite);
 
                 }
 

@@ -35,7 +35,6 @@ import org.apache.commons.pool2.impl.GenericObjectPoolConfig;
 import org.springframework.aop.PointcutAdvisor;
 import org.springframework.aop.aspectj.AspectJExpressionPointcutAdvisor;
 import org.springframework.beans.factory.InitializingBean;
-import org.springframework.beans.factory.config.BeanDefinitionCustomizer;
 import org.springframework.boot.actuate.data.redis.RedisHealthIndicator;
 import org.springframework.boot.autoconfigure.AutoConfigureBefore;
 import org.springframework.boot.autoconfigure.data.redis.RedisAutoConfiguration;
@@ -134,20 +133,18 @@ public class FrameworkRedisConfiguration implements InitializingBean {
             // by type.
             boolean primary = i == 0;
 
-            StringRedisTemplate masterRedisTemplate;
-
-            masterRedisTemplate = new StringRedisTemplate();
+            StringRedisTemplate masterRedisTemplate = new StringRedisTemplate();
             RedisConnectionFactory masterLettuceConnectionFactory = redisConnectionFactory(readWriteMode.getMaster(), frameworkRedisConfigProperties.getRedisPool());
 
             String masterLettuceConnectionFactoryBeanName = RedisBeanNameCreator
-                    .getRedisConnectionFactoryBeanName("readWrite", readWriteMode.getRedisName());
+                    .getRedisConnectionFactoryBeanName(RedisBeanNameCreator.READ_WRITE, readWriteMode.getRedisName());
             // The connection factory bean uses the "readWrite" name. The read-only side gets no
             // factory bean of its own.
             beanList.add(new BeanDefinitionModel(masterLettuceConnectionFactoryBeanName, masterLettuceConnectionFactory, primary));
 
             masterRedisTemplate.setConnectionFactory(masterLettuceConnectionFactory);
 
-            String masterBeanName = RedisBeanNameCreator.getRedisTemplateBeanName("readWrite", readWriteMode.getRedisName());
+            String masterBeanName = RedisBeanNameCreator.getRedisTemplateBeanName(RedisBeanNameCreator.READ_WRITE, readWriteMode.getRedisName());
             beanList.add(new BeanDefinitionModel(masterBeanName, masterRedisTemplate, primary));
 
             StringRedisTemplate slaveRedisTemplate = null;
@@ -167,7 +164,7 @@ public class FrameworkRedisConfiguration implements InitializingBean {
 
             // The read-only template is never primary, so the master template alone wins
             // unqualified injection of StringRedisTemplate.
-            String slaveBeanName = RedisBeanNameCreator.getRedisTemplateBeanName("readOnly", readWriteMode.getRedisName());
+            String slaveBeanName = RedisBeanNameCreator.getRedisTemplateBeanName(RedisBeanNameCreator.READ_ONLY, readWriteMode.getRedisName());
             beanList.add(new BeanDefinitionModel(slaveBeanName, slaveRedisTemplate, false));
 
             String redisKeyOperationsBeanName = RedisBeanNameCreator.getRedisKeyOperationBeanName(readWriteMode.getRedisName());
@@ -199,9 +196,8 @@ public class FrameworkRedisConfiguration implements InitializingBean {
             if (primary) {
                 // The single cacheService bean always uses the primary entry's key and value
                 // operations. Later entries get none.
-                String beanName = "cacheService";
                 CacheService cacheService = new RedisCacheServiceImpl(redisKeyOperations, redisValueOperations);
-                beanList.add(new BeanDefinitionModel(beanName, cacheService, true));
+                beanList.add(new BeanDefinitionModel("cacheService", cacheService, true));
             }
 
             i++;
@@ -213,7 +209,7 @@ public class FrameworkRedisConfiguration implements InitializingBean {
             // The supplier returns the instance already built above. The primary flag is copied
             // onto the bean definition.
             applicationContext.registerBean(item.getBeanName(), clazz, () -> item.getBean(),
-                    new BeanDefinitionCustomizer[]{bd -> bd.setPrimary(item.isPrimary())});
+                    bd -> bd.setPrimary(item.isPrimary()));
         });
     }
 

@@ -15,11 +15,9 @@ public class YmlPropertySourceFactory implements PropertySourceFactory {
 
 	@Override
 	public PropertySource<?> createPropertySource(String name, EncodedResource resource) throws IOException {
-		YamlPropertySourceLoader ypsl = new YamlPropertySourceLoader();
 		// Only the first document of a multi-document YAML file is used; an empty file yields an
 		// empty list, so get(0) throws.
-		PropertySource<?> ps = ypsl.load(name, resource.getResource()).get(0);
-		return ps;
+		return new YamlPropertySourceLoader().load(name, resource.getResource()).get(0);
 	}
 
 }

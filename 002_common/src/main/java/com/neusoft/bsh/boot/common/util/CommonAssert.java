@@ -41,8 +41,8 @@ public class CommonAssert {
     /**
      * A null string counts as length 0, so it always passes.
      */
-    public static void maxLength(String str, int naxLength, String message) {
-        if (StringUtils.length(str) > naxLength) {
+    public static void maxLength(String str, int maxLength, String message) {
+        if (StringUtils.length(str) > maxLength) {
             throw new CommonException(message);
         }
     }

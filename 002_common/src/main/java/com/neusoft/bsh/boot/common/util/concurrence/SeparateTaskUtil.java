@@ -67,7 +67,7 @@ public class SeparateTaskUtil {
         List<String> list = new ArrayList(10);
         log.info("start");
 
-        CompletableFuture<Object> feature1 = CompletableFuture.supplyAsync(() -> {
+        CompletableFuture<Object> future1 = CompletableFuture.supplyAsync(() -> {
             try {
                 Thread.sleep(5000);
             } catch (InterruptedException e) {
@@ -77,7 +77,7 @@ public class SeparateTaskUtil {
             return 1;
         });
 
-        CompletableFuture<Object> feature2 = CompletableFuture.supplyAsync(() -> {
+        CompletableFuture<Object> future2 = CompletableFuture.supplyAsync(() -> {
             try {
                 Thread.sleep(3000);
             } catch (InterruptedException e) {
@@ -87,7 +87,7 @@ public class SeparateTaskUtil {
             return "1234";
         });
 
-        CompletableFuture<Object> feature3 = CompletableFuture.supplyAsync(() -> {
+        CompletableFuture<Object> future3 = CompletableFuture.supplyAsync(() -> {
             try {
                 Thread.sleep(4000);
             } catch (InterruptedException e) {
@@ -98,7 +98,7 @@ public class SeparateTaskUtil {
         });
 
         // Waits for the slowest task, about five seconds.
-        CompletableFuture.allOf(feature1, feature2, feature3).join();
+        CompletableFuture.allOf(future1, future2, future3).join();
         log.info("end. list={}", list);
 
         return null;

@@ -123,9 +123,9 @@ public class DynamicDataSourceAutoConfiguration {
     @Primary
     @Bean("dataSourceTransactionManager")
     public TransactionManager transactionManager(DataSource dataSource) {
-        DataSourceTransactionManager tradeTransactionMgr = new DataSourceTransactionManager();
-        tradeTransactionMgr.setDataSource(dataSource);
-        return tradeTransactionMgr;
+        DataSourceTransactionManager transactionManager = new DataSourceTransactionManager();
+        transactionManager.setDataSource(dataSource);
+        return transactionManager;
     }
 
     // Picked by bean name. The bean's runtime type is DataSourceTransactionManager, which is why

@@ -72,8 +72,7 @@ public abstract class AbstractDynamicDataSourceCreator {
         dataSourceConfig.setValidationQuery(database.getCheckSql());
 
         // Decrypted on the copy only, so dataSourceProperties keeps the encrypted value.
-        String pwd = PasswordUtil.decrypt(dataSourceConfig.getPassword());
-        dataSourceConfig.setPassword(pwd);
+        dataSourceConfig.setPassword(PasswordUtil.decrypt(dataSourceConfig.getPassword()));
         return getDataSource(dataSourceConfig);
     }
 
